@@ -1,6 +1,7 @@
 package menu.tool;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.FileWriter;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -243,13 +244,13 @@ public class ConvertToXML {
 	}
 
 	/**
-	 * Writes pretty-printed output declaring UTF-8. Write errors are swallowed.
+	 * Writes pretty-printed UTF-8 output. Write errors are swallowed.
 	 */
 	public void save(String xmlPath) {
 		try {
 			OutputFormat format = OutputFormat.createPrettyPrint();
 			format.setEncoding("UTF-8");
-			output = new XMLWriter(new FileWriter(new File(xmlPath)), format);
+			output = new XMLWriter(new FileOutputStream(new File(xmlPath)), format);
 			output.write(document);
 			output.close();
 		} catch (Exception e) {
