@@ -48,8 +48,8 @@ public class launcher {
 	String choosertitle;
 
 	/**
-	 * Registers the Browse handler and builds and shows the frame. The handler sets chooser, which
-	 * the Convert handler later reads for the displayed output path.
+	 * Registers the Browse handler and builds and shows the frame. The handler puts the chosen
+	 * path in the text field, which the Convert handler reads.
 	 */
 	public void Show(final JButton button, final JTextField textInput) {
 		// Press This can open a JFileChooser
@@ -149,40 +149,42 @@ public class launcher {
 						ConvertToExcel ce = new ConvertToExcel();
 						String xmlPath = txt.getText();
 						ce.readXML(xmlPath);
-						// Every ".xml" in the path is replaced, e.g. "C:/in/page.xml" becomes
-						// "C:/in/page.xls".
-						ce.createExcel(xmlPath.replace(".xml", ".xls"));
+						// Only the last ".xml" in the path is replaced, e.g. "C:/in.xml/page.xml"
+						// becomes "C:/in.xml/page.xls".
+						String xlsPath = xmlPath.replaceFirst("\\.xml(?!.*\\.xml)", ".xls");
+						ce.createExcel(xlsPath);
 						ce.setApplicationInfoToExcel();
 						ce.setCommonToExcel();
 						ce.setAllPageToExcel(xmlPath);
 					label.setText("========Your Xls file is saved at:========");
-						label1.setText(chooser.getSelectedFile().getPath()
-								.replace(".xml", ".xls"));
+						label1.setText(xlsPath);
 					} else if (txt.getText().contains("xls")
 							&& radioText.equalsIgnoreCase("Excel -> XML")) {
 
 						ConvertToXML cx = new ConvertToXML();
-						String excelFullPath = chooser.getSelectedFile()
-								.getPath();
+						String excelFullPath = txt.getText();
+						// Only the last ".xls" or ".xlsx" in the path becomes ".xml".
+						String xmlPath = excelFullPath.replaceFirst("\\.xlsx?(?!.*\\.xls)", ".xml");
 						// Order matters. This call creates document and uiMap, and the application
 						// step fills cx.sheetNames. The pages node must exist before pages are
 						// added.
 						try {
-							cx.createXMLAndReturnUiMapNode(excelFullPath
-									.replace(".xls", ".xml"));
+							cx.createXMLAndReturnUiMapNode(xmlPath);
 							cx.addApplicationInfoNode(excelFullPath);
 							cx.createPagesNote();
 							cx.addPageNodeAndWriteDataToPage(excelFullPath,
 									cx.sheetNames);
-							cx.save(excelFullPath.replace(".xls", ".xml"));
+							cx.save(xmlPath);
 						} catch (Exception ex) {
 							ExcelUtils.close();
-							cx.save(excelFullPath.replace(".xls", ".xml"));
+							cx.save(xmlPath);
 							ex.printStackTrace();
+							JOptionPane.showMessageDialog(null, "Convert failed: " + ex,
+									"ErrorMessage", JOptionPane.INFORMATION_MESSAGE);
+							return;
 						}
 						label.setText("========Your JSON file is saved at:========");
-						label1.setText(chooser.getSelectedFile().getPath()
-								.replace(".xls", ".xml"));
+						label1.setText(xmlPath);
 					} else {
 						JOptionPane.showMessageDialog(null,
 								"Selected file formatter is incorrect!",

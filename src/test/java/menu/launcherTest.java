@@ -81,17 +81,20 @@ public class launcherTest {
 		File xls = toExcel(xml);
 		File original = new File(folder.getRoot(), "original.xml");
 		Files.move(xml.toPath(), original.toPath());
-		choose(f.jp2, xls);
+		type(f.jp2, xls);
 		answer(() -> launcher.convert.doClick());
 		assertEquals(xml.getPath(), f.label1.getText());
 		assertEquals(describe(original), describe(xml));
 	}
 
 	@Test
-	public void convertOfABrokenWorkbookStillWritesTheXml() throws Exception {
-		File xls = folder.newFile("broken.xls");
-		choose(f.jp2, xls);
-		answer(() -> launcher.convert.doClick());
+	public void convertOfABrokenWorkbookReportsTheFailure() throws Exception {
+		File xlsx = folder.newFile("broken.xlsx");
+		choose(f.jp2, xlsx);
+		f.label1.setText("");
+		List<String> messages = answer(() -> launcher.convert.doClick(), JOptionPane.OK_OPTION);
+		assertTrue(messages.toString(), messages.get(0).startsWith("Convert failed: "));
+		assertEquals("", f.label1.getText());
 		assertEquals(Arrays.asList("/test-data ", "/test-data/UiMap "),
 				describe(new File(folder.getRoot(), "broken.xml")));
 	}
@@ -128,10 +131,16 @@ public class launcherTest {
 		return new File(xml.getPath().replace(".xml", ".xls"));
 	}
 
-	/** Selects the direction and puts the file in the field and the chooser, as Browse does. */
-	private static void choose(JRadioButton direction, File file) {
+	/** Selects the direction and types the path in the field, with no Browse. */
+	private static void type(JRadioButton direction, File file) {
 		direction.setSelected(true);
 		launcher.textField.setText(file.getPath());
+		f.chooser = null;
+	}
+
+	/** Selects the direction and puts the file in the field and the chooser, as Browse does. */
+	private static void choose(JRadioButton direction, File file) {
+		type(direction, file);
 		f.chooser = new JFileChooser();
 		f.chooser.setSelectedFile(file);
 	}

@@ -2,7 +2,7 @@ package menu.tool;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -119,7 +119,7 @@ public class ConvertToExcel {
 			File file = new File(XmlPath);
 			if (!file.exists() && !file.exists()) {
 				// This RuntimeException leaves the method; the catch clauses below only cover
-				// parse errors and FileNotFoundException.
+				// parse and read errors.
 				throw new RuntimeException("Test data set file: ["+ file +"] "
 						+ "could not be found, please make sure you set property correctly.");
 			}
@@ -135,11 +135,14 @@ public class ConvertToExcel {
 				e.printStackTrace();
 			}
 			// Besides returning the document, this stores it in doc, which initXmlProperty reads.
-			// On failure null is returned and doc keeps its earlier value.
-			return (doc = reader.read(new FileInputStream(XmlPath)));
+			// On failure null is returned and doc is null too.
+			doc = null;
+			try (FileInputStream in = new FileInputStream(XmlPath)) {
+				return (doc = reader.read(in));
+			}
 		} catch (DocumentException e) {
 			e.printStackTrace();
-		} catch (FileNotFoundException e) {
+		} catch (IOException e) {
 			log(XmlPath + " can not found , please check config of the sut file.");
 		}
 		return null;

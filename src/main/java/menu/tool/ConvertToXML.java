@@ -222,8 +222,7 @@ public class ConvertToXML {
 	Element uiMap = null;
 
 	/**
-	 * An existing file is deleted first. Any exception is swallowed, leaving uiMap null so that
-	 * the next step throws.
+	 * An existing file is deleted first. Any exception, such as an unwritable path, is rethrown.
 	 */
 	public void createXMLAndReturnUiMapNode(String path) {
 		try {
@@ -234,12 +233,14 @@ public class ConvertToXML {
 			if (!new File(path).exists()) {
 				
 				output = new XMLWriter(new FileWriter(new File(path)));
+				output.close();
 				document = DocumentHelper.createDocument();
 				Element testDataElement = document.addElement("test-data");
 				uiMap = testDataElement.addElement("UiMap");
 			}
 
 		} catch (Exception e) {
+			throw new RuntimeException(e);
 		}
 	}
 

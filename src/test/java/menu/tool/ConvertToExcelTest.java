@@ -18,12 +18,20 @@ public class ConvertToExcelTest {
 	public TemporaryFolder folder = new TemporaryFolder();
 
 	@Test
-	public void aMissingXmlFileIsReported() {
+	public void aMissingOrBrokenXmlFileIsReported() throws Exception {
+		ConvertToExcel ce = new ConvertToExcel();
 		try {
-			new ConvertToExcel().readXML(new File(folder.getRoot(), "none.xml").getPath());
+			ce.readXML(new File(folder.getRoot(), "none.xml").getPath());
 			fail();
 		} catch (RuntimeException e) {
 			assertTrue(e.getMessage().contains("could not be found"));
+		}
+		ce.readXML(sample().getPath());
+		try {
+			ce.readXML(folder.newFile("broken.xml").getPath());
+			fail();
+		} catch (NullPointerException e) {
+			assertTrue(e.getMessage().startsWith("XML"));
 		}
 	}
 
