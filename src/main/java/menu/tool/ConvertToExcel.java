@@ -117,7 +117,7 @@ public class ConvertToExcel {
 	protected Document readerTestData(String XmlPath) {
 		try {
 			File file = new File(XmlPath);
-			if (!file.exists() && !file.exists()) {
+			if (!file.exists()) {
 				// This RuntimeException leaves the method; the catch clauses below only cover
 				// parse and read errors.
 				throw new RuntimeException("Test data set file: ["+ file +"] "
@@ -248,7 +248,7 @@ public class ConvertToExcel {
 		Element pageElement=getPage(pageName, uiPath);
 		List<Element> views=pageElement.selectNodes("./view");
 		for(int i=0;i<views.size();i++){
-			view_areas.add(views.get(i).attributeValue("name")+"||"+views.get(i).attributeValue("areas"));;
+			view_areas.add(views.get(i).attributeValue("name")+"||"+views.get(i).attributeValue("areas"));
 		}
 		if(view_areas.size()==views.size())
 			return view_areas;
