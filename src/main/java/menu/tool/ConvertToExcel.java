@@ -314,14 +314,12 @@ public class ConvertToExcel {
 		Map<String, Integer> names=new HashMap<String, Integer>();
 		for(int i=0; i<meagerBefore;i++ ){
 			try{
-				Area area1=null;
 				name=elemenets.get(i).attributeValue("name");
 				type=elemenets.get(i).attributeValue("type");
 				value=elemenets.get(i).attributeValue("value");
 				view=elemenets.get(i).attributeValue("view");
 				names.put(name,i);
-				area1=new Area(areaName, areaDescription,name,type,value,view);
-				ls.add(area1);
+				ls.add(new Area(areaName, areaDescription,name,type,value,view));
 			}catch(Exception e){
 				System.out.println("View is empty");
 				view=null;
@@ -389,16 +387,13 @@ public class ConvertToExcel {
 		int meagerBefore=elemenets.size();
 		Map<String, Integer> names=new HashMap<String, Integer>();
 		for(int i=0; i<meagerBefore;i++ ){
-			List<String> itemValue=new ArrayList<String>();
 			try{
-				Area area1=null;
 				name=elemenets.get(i).attributeValue("name");
 				type=elemenets.get(i).attributeValue("type");
 				value=elemenets.get(i).attributeValue("value");
 				view=elemenets.get(i).attributeValue("view");
 				names.put(name,i);
-				area1=new Area(areaName, areaDescription,name,type,value,view);
-				ls.add(area1);
+				ls.add(new Area(areaName, areaDescription,name,type,value,view));
 			}catch(Exception e){
 				System.out.println("View is empty");
 				view=null;
