@@ -652,10 +652,10 @@ public class ConvertToExcel {
 					ExcelUtils.setCellSize(4, row, 40, 400);
 					ExcelUtils.setCellSize(5, row, 24, 400);
 				}
-				// begin+1+size-1-1 equals begin+size-1, so an area of 3 elements starting at row
-				// 10 merges rows 10 to 12 in the name and description columns.
-				ExcelUtils.mergerCell(0, begin, 0, begin+1+ls.get(i).size()-1-1);
-				ExcelUtils.mergerCell(1, begin, 1, begin+1+ls.get(i).size()-1-1);
+				// An area of 3 elements starting at row 10 merges rows 10 to 12 in the name and
+				// description columns.
+				ExcelUtils.mergerCell(0, begin, 0, begin+ls.get(i).size()-1);
+				ExcelUtils.mergerCell(1, begin, 1, begin+ls.get(i).size()-1);
 				// A lime separator row follows every area but the last.
 				if(ls.size()!=i+1){
 					int end=ExcelUtils.getRow();
@@ -711,8 +711,8 @@ public class ConvertToExcel {
 				ExcelUtils.setCellSize(5, row, 24, 400);
 			}
 			// Same span as on the page sheets: begin through begin+size-1.
-			ExcelUtils.mergerCell(0, begin, 0, begin+1+ls.get(i).size()-1-1);
-			ExcelUtils.mergerCell(1, begin, 1, begin+1+ls.get(i).size()-1-1);
+			ExcelUtils.mergerCell(0, begin, 0, begin+ls.get(i).size()-1);
+			ExcelUtils.mergerCell(1, begin, 1, begin+ls.get(i).size()-1);
 			if(ls.size()!=i+1){
 				int end=ExcelUtils.getRow();
 				ExcelUtils.mergerCell(0, end, 5, end);
